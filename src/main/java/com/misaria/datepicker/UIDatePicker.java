@@ -41,8 +41,8 @@ public class UIDatePicker {
 	public UIDatePicker() {
 		final Calendar calendar = Calendar.getInstance();
 		m_Year = calendar.get(Calendar.YEAR);
-		// Calendar.MONTH is 0-based, so January is 0 here.
-		m_Month = calendar.get(Calendar.MONTH);
+		// Calendar.MONTH is 0-based; m_Month is kept 1-based, so January is 1 here.
+		m_Month = calendar.get(Calendar.MONTH) + 1;
 		m_Day = calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
@@ -190,7 +190,7 @@ public class UIDatePicker {
 							R.string.common_google_play_services_unknown_issue);
 				}
 
-				datePicker.init(m_Year, m_Month, m_Day, new DatePicker.OnDateChangedListener() {
+				datePicker.init(m_Year, m_Month - 1, m_Day, new DatePicker.OnDateChangedListener() {
 					@Override
 					public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						m_Year = year;

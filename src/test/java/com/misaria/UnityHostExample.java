@@ -1,0 +1,44 @@
+package com.misaria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.misaria.datepicker.UIDatePicker;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The start: does Unity's part, launching its activity and calling the plug-ins as Unity's scripts
+ * do, and prints what comes back. Run it with: mvn -B test -Dtest=UnityHostExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHostExample {
+
+	@Test
+	public void run() {
+		Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+
+		UIDatePicker picker = new UIDatePicker();
+		picker.SetTitle("Birthday");
+		picker.SetYear(2000);
+		picker.SetMonth(4);
+		picker.SetDay(1);
+		picker.SetSpinnersShow(true);
+		picker.Make();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("date picker shown: " + dialog.isShowing() + ", polled IsEnd: " + picker.IsEnd());
+		// The player presses OK.
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("date picker ended: " + picker.IsEnd() + ", button " + picker.GetButtonIdx() + ", date "
+				+ picker.GetYear() + "-" + picker.GetMonth() + "-" + picker.GetDay());
+	}
+}
