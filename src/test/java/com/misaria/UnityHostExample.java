@@ -2,18 +2,25 @@ package com.misaria;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.misaria.datepicker.UIDatePicker;
+import com.misaria.localnotification.LocalNotification;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Date;
 
 /**
  * The start: does Unity's part, launching its activity and calling the plug-ins as Unity's scripts
@@ -40,5 +47,11 @@ public class UnityHostExample {
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("date picker ended: " + picker.IsEnd() + ", button " + picker.GetButtonIdx() + ", date "
 				+ picker.GetYear() + "-" + picker.GetMonth() + "-" + picker.GetDay());
+
+		new LocalNotification().Set("Event", "The event starts!", 3600, 1);
+		AlarmManager alarms = (AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
+		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+		System.out.println("notification scheduled at " + new Date(alarm.triggerAtTime) + ": "
+				+ shadowOf(alarm.operation).getSavedIntent().getExtras());
 	}
 }
