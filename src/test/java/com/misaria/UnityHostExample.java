@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.misaria.datepicker.UIDatePicker;
+import com.misaria.fcm.FCMPlugin;
 import com.misaria.localnotification.LocalNotification;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Date;
 
@@ -53,5 +55,13 @@ public class UnityHostExample {
 		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		System.out.println("notification scheduled at " + new Date(alarm.triggerAtTime) + ": "
 				+ shadowOf(alarm.operation).getSavedIntent().getExtras());
+
+		FCMPlugin.setTokenHandler("PushReceiver", "OnToken");
+		FCMPlugin.subscribeToTopic("news");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.tag.equals("Unity") || item.tag.equals("FirebaseMessaging")) {
+				System.out.println(item.tag + ": " + item.msg);
+			}
+		}
 	}
 }
