@@ -31,7 +31,7 @@ public class UIDatePicker {
 	String m_Title = "生年月日";
 	int m_Pos = 2;
 	int m_BtnIdx = 0;
-	boolean m_IsEnd = false;
+	volatile boolean m_IsEnd = false;
 	GregorianCalendar maxDate;
 	GregorianCalendar minDate;
 	boolean m_CalenderShow = false;

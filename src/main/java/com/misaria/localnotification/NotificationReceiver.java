@@ -25,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
 		// Tapping the notification opens the Unity activity.
 		PendingIntent pending_intent = PendingIntent.getActivity(context, 0,
-				new Intent(context, UnityPlayerActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+				new Intent(context, UnityPlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
 		android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentIntent(pending_intent);

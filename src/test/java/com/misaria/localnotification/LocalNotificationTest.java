@@ -1,6 +1,7 @@
 package com.misaria.localnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,13 @@ public class LocalNotificationTest {
 		assertNotNull(notification.getLargeIcon());
 		assertEquals(UnityPlayerActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// A later notification with another id leaves this one's tap working.
+		new LocalNotification().Set("Next", "Another event", 0, 8);
+		shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(shadowOf(manager).getNotification(8));
+		assertFalse(shadowOf(notification.contentIntent).isCanceled());
 	}
 
 	@Test
