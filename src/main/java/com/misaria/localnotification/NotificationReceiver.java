@@ -21,13 +21,13 @@ public class NotificationReceiver extends BroadcastReceiver {
 		String status_bar_mes = intent.getStringExtra("BAR_MESSAGE");
 		String title = intent.getStringExtra("TITLE");
 		// A missing id falls back to 0.
-		Integer notification_id = intent.getIntExtra("NOTIFICATION_ID", 0);
+		int notification_id = intent.getIntExtra("NOTIFICATION_ID", 0);
 
 		// Tapping the notification opens the Unity activity.
 		PendingIntent pending_intent = PendingIntent.getActivity(context, 0,
 				new Intent(context, UnityPlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
-		android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentIntent(pending_intent);
 		builder.setTicker(status_bar_mes);
 		builder.setContentTitle(title);
